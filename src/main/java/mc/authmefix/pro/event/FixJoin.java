@@ -1,0 +1,29 @@
+package mc.authmefix.pro.event;
+
+import fr.xephi.authme.api.v3.AuthMeApi;
+
+import org.bukkit.entity.Player;
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.Listener;
+import org.bukkit.event.player.PlayerJoinEvent;
+
+public class FixJoin implements Listener {
+    AuthMeApi auth = AuthMeApi.getInstance();
+
+    @EventHandler
+    public void onJoin(PlayerJoinEvent e) {
+        Player p = e.getPlayer();
+
+        // Speed 1 is the Bukkit maximum and 0 stops all movement, so unauthenticated players stay
+        // frozen; op is removed either way.
+        if (auth.isAuthenticated(p)) { // Check auth for successful account login
+            p.setWalkSpeed(1);
+            p.setFlySpeed(1);
+            p.setOp(false);
+        } else {
+            p.setWalkSpeed(0);
+            p.setFlySpeed(0);
+            p.setOp(false);
+        }
+    }
+}
