@@ -274,13 +274,13 @@ public final class Main extends JavaPlugin implements Listener {
                 getPlayers().set("Játékos.AuthMeFixPro." + p.getUniqueId() + ".UUID", p.getUniqueId().toString());
                 savePlayers();
                 p.sendMessage("§8(§4»§8) §f" + this.getConfig().getString("Mentve").replace('&','§'));
+                return true;
             } else {
                 p.sendMessage("§8(§4»§8) §f" + this.getConfig().getString("Permission").replace('&','§'));
             }
         }
 
-        // Returning false makes Bukkit also send the command's usage text, if plugin.yml defines
-        // one.
+        // Returning false makes Bukkit also send the command's usage text; only a save returns true.
         return false;
     }
 }

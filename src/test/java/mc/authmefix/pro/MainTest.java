@@ -83,7 +83,7 @@ class MainTest {
     @Test
     void playersStayFrozenUntilLogin() throws Exception {
         String out = run("login Lara 5 64 5", "join Lara 10.0.0.4", "join Bob 10.0.0.3");
-        told(out, "[Bob] allow flight false\n[Bob] flying false\n[Bob] walk speed 0.0\n[Bob] fly speed 0.0\n[Bob] op false\n", "[Lara] walk speed 1.0\n[Lara] fly speed 1.0\n[Lara] op false\n");
+        told(out, "[Bob] allow flight false\n[Bob] flying false\n[Bob] walk speed 0.0\n[Bob] fly speed 0.0\n[Bob] op false\n", "[Lara] walk speed 0.2\n[Lara] fly speed 0.1\n[Lara] op false\n");
         assertFalse(out.contains("[Lara] allow flight"));
     }
 

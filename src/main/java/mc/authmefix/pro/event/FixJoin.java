@@ -14,11 +14,11 @@ public class FixJoin implements Listener {
     public void onJoin(PlayerJoinEvent e) {
         Player p = e.getPlayer();
 
-        // Speed 1 is the Bukkit maximum and 0 stops all movement, so unauthenticated players stay
-        // frozen; op is removed either way.
+        // 0.2 and 0.1 are the Bukkit default speeds and 0 stops all movement, so unauthenticated
+        // players stay frozen; op is removed either way.
         if (auth.isAuthenticated(p)) { // Check auth for successful account login
-            p.setWalkSpeed(1);
-            p.setFlySpeed(1);
+            p.setWalkSpeed(0.2f);
+            p.setFlySpeed(0.1f);
             p.setOp(false);
         } else {
             p.setWalkSpeed(0);
