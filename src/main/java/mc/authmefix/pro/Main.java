@@ -175,7 +175,6 @@ public final class Main extends JavaPlugin implements Listener {
                 // AuthMeFixPro.Join.
                 if (player.hasPermission("AuthMeFixPro.Join")) {
                     player.sendMessage("§8[§5§l!§8] §fPróbált valaki csatlakozni azzonos felhasználónévvel, mint te!");
-                    Bukkit.getOnlinePlayers();
                     for(Player p : Bukkit.getServer().getOnlinePlayers()){
                         if(p.hasPermission("AuthMeFixPro.Admin.Join"))
                             p.sendMessage("§8[§5§l!§8] §fIP-cím: §d" + e.getAddress() + " §8| §fKarakter: §d" + player.getName() + " §8| §fPróbáltak feltörni online embereket!");
@@ -236,13 +235,13 @@ public final class Main extends JavaPlugin implements Listener {
     @EventHandler
     public void onjoin(PlayerJoinEvent e){
         Player p = e.getPlayer();
-        getServer().getConsoleSender().sendMessage(p.getPlayer().getAddress().getAddress().toString());
+        getServer().getConsoleSender().sendMessage(p.getAddress().getAddress().toString());
         getServer().getConsoleSender().sendMessage(getPlayers().getString("Játékos.AuthMeFixPro." + p.getUniqueId() + ".IP"));
         // Only players with AuthMeGuard.use are checked; a saved player joining from another
         // address is kicked with "Tiltás.Indok".
         if(p.hasPermission("AuthMeGuard.use")){
             if(getPlayers().contains("Játékos.AuthMeFixPro." + p.getUniqueId())){
-                if(getPlayers().getString("Játékos.AuthMeFixPro." + p.getUniqueId() + ".IP").equals(p.getPlayer().getAddress().getAddress().toString())){
+                if(getPlayers().getString("Játékos.AuthMeFixPro." + p.getUniqueId() + ".IP").equals(p.getAddress().getAddress().toString())){
                     if(getPlayers().getString("Játékos.AuthMeFixPro." + p.getUniqueId() + ".UUID").equals(p.getUniqueId().toString())){
                         p.sendMessage("§8(§4»§8) §f" + this.getConfig().getString("Csatlakozóüzenet").replace('&','§'));
                     } else {
@@ -264,13 +263,13 @@ public final class Main extends JavaPlugin implements Listener {
     {
         // Console and other non-player senders end up null and are ignored.
         Player p = (sender instanceof Player) ? (Player) sender : null;
-        if( (p instanceof Player) && (cmd.getName().equalsIgnoreCase("AuthMeGuard")) )
+        if( (p != null) && (cmd.getName().equalsIgnoreCase("AuthMeGuard")) )
         {
             if(p.hasPermission("AuthMeGuard.use")){
                 // Entries live under Játékos.AuthMeFixPro.<uuid>; running the command again
                 // overwrites the bound address with the current one.
                 getPlayers().set("Játékos.AuthMeFixPro." + p.getUniqueId() + ".Név", p.getName());
-                getPlayers().set("Játékos.AuthMeFixPro." + p.getUniqueId() + ".IP", p.getPlayer().getAddress().getAddress().toString());
+                getPlayers().set("Játékos.AuthMeFixPro." + p.getUniqueId() + ".IP", p.getAddress().getAddress().toString());
                 getPlayers().set("Játékos.AuthMeFixPro." + p.getUniqueId() + ".UUID", p.getUniqueId().toString());
                 savePlayers();
                 p.sendMessage("§8(§4»§8) §f" + this.getConfig().getString("Mentve").replace('&','§'));

@@ -33,10 +33,6 @@ public class Player implements CommandSender {
         return UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8));
     }
 
-    public Player getPlayer() {
-        return this;
-    }
-
     public InetSocketAddress getAddress() {
         return address;
     }
